@@ -595,7 +595,7 @@ public class LogActivity extends AppCompatActivity {
      */
     public static class USDAFoodDatabase {
 
-        private static final String BASE_URL = "https://api.nal.usda.gov/fdc/v1";
+        private static final String BASE_URL = System.getProperty("usda.base.url", "https://api.nal.usda.gov/fdc/v1");
         private final OkHttpClient client;
         private final String apiKey;
 
