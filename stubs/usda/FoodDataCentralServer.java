@@ -10,14 +10,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+
+import local.JsonServer;
 
 public class FoodDataCentralServer {
 
@@ -39,10 +38,7 @@ public class FoodDataCentralServer {
     };
 
     public static HttpServer start(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/fdc/v1/", FoodDataCentralServer::handle);
-        server.start();
-        return server;
+        return JsonServer.start(port, "/fdc/v1/", FoodDataCentralServer::handle);
     }
 
     public static void main(String[] args) throws IOException {
@@ -59,14 +55,14 @@ public class FoodDataCentralServer {
         }
         String path = exchange.getRequestURI().getPath().substring("/fdc/v1/".length());
         if (params.getOrDefault("api_key", "").isEmpty()) {
-            send(exchange, 403, error("API_KEY_MISSING", "No api_key was supplied."));
+            JsonServer.send(exchange, 403, error("API_KEY_MISSING", "No api_key was supplied."));
         } else if (path.equals("foods/search")) {
-            send(exchange, 200, search(params.getOrDefault("query", ""),
+            JsonServer.send(exchange, 200, search(params.getOrDefault("query", ""),
                     Integer.parseInt(params.getOrDefault("pageSize", "50"))));
         } else if (path.startsWith("food/") && find(path.substring("food/".length())) != null) {
-            send(exchange, 200, details(find(path.substring("food/".length()))));
+            JsonServer.send(exchange, 200, details(find(path.substring("food/".length()))));
         } else {
-            send(exchange, 404, error("NOT_FOUND", "No food with that fdcId."));
+            JsonServer.send(exchange, 404, error("NOT_FOUND", "No food with that fdcId."));
         }
     }
 
@@ -122,14 +118,5 @@ public class FoodDataCentralServer {
         JsonObject result = new JsonObject();
         result.add("error", detail);
         return result;
-    }
-
-    private static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }
