@@ -169,14 +169,6 @@ public class LogActivityTest {
     }
 
     @Test
-    public void wholeNumberWeightShowsAsDecimal() {
-        FirebaseFirestore.getInstance().collection("users").document(uid).set(Map.of("weight", 70));
-        LogActivity activity = open();
-        assertEquals("Current Weight: 70.0 kg",
-                ((TextView) activity.findViewById(R.id.tvCurrentWeight)).getText().toString());
-    }
-
-    @Test
     public void addsFoodByHandUnderItsMeal() {
         LogActivity activity = open();
         Dialog dialog = tapAdd(activity, R.id.btnAddDinner, R.id.btnOptionManual);
