@@ -89,6 +89,8 @@ public class LogActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log);
+        if (savedInstanceState != null)
+            currentMealType = savedInstanceState.getString("currentMealType", currentMealType);
 
         db = FirebaseFirestore.getInstance();
         auth = FirebaseAuth.getInstance();
@@ -104,6 +106,12 @@ public class LogActivity extends AppCompatActivity {
         initViews();
         setupFoodLogsListener();
         loadUserWeight();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentMealType", currentMealType);
     }
 
     private void initViews() {

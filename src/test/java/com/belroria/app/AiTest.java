@@ -1,7 +1,6 @@
 package com.belroria.app;
 
 import static com.belroria.app.LogActivityTest.fill;
-import static com.belroria.app.LogActivityTest.open;
 import static com.belroria.app.LogActivityTest.tapAdd;
 import static com.belroria.app.LogActivityTest.text;
 import static com.belroria.app.LogActivityTest.waitFor;
@@ -27,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,13 +40,15 @@ import gemini.GenerativeLanguageServer;
 public class AiTest {
 
     private HttpServer server;
+    private ActivityController<LogActivity> controller;
     private LogActivity activity;
 
     @Before
     public void start() throws Exception {
         server = GenerativeLanguageServer.start(URI.create(System.getProperty("ai.base.url")).getPort());
         FirebaseAuth.getInstance().signInAnonymously();
-        activity = open();
+        controller = Robolectric.buildActivity(LogActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -69,10 +72,10 @@ public class AiTest {
     }
 
     /** Starts CameraActivity as LogActivity's Camera option does, and hands it a solid-colour photo. */
-    private CameraActivity scan(int color, Intent[] started) {
+    private CameraActivity scan(int color, IntentForResult[] started) {
         tapAdd(activity, R.id.btnAddLunch, R.id.btnOptionCamera);
-        started[0] = shadowOf(activity).getNextStartedActivityForResult().intent;
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started[0]).setup().get();
+        started[0] = shadowOf(activity).getNextStartedActivityForResult();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started[0].intent).setup().get();
         camera.findViewById(R.id.btnCapture).performClick();
         Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         photo.eraseColor(color);
@@ -84,17 +87,19 @@ public class AiTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cameraScanSavesTheFoodUnderItsMeal() throws Exception {
-        Intent[] started = new Intent[1];
+        IntentForResult[] started = new IntentForResult[1];
         String[] names = {"Banana", "Broccoli"};
         int[] colors = {Color.rgb(235, 205, 70), Color.rgb(50, 130, 60)};
         for (int i = 0; i < 2; i++) {
             CameraActivity camera = scan(colors[i], started);
-            assertEquals("lunch", started[0].getStringExtra("mealType"));
+            assertEquals("lunch", started[0].intent.getStringExtra("mealType"));
             waitFor(camera::isFinishing);
             Intent result = shadowOf(camera).getResultIntent();
             assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
             assertEquals(names[i], result.getStringExtra("food_name"));
-            shadowOf(activity).receiveResult(started[0], Activity.RESULT_OK, result);
+            // The second scan comes back to a screen that was recreated, as by a turn, while the camera was open.
+            if (i == 1) activity = controller.recreate().get();
+            shadowOf(activity).callOnActivityResult(started[0].requestCode, Activity.RESULT_OK, result);
             LogActivityTest.idle();
             assertEquals(names[i], text(activity.findViewById(R.id.lunchContainer), i, R.id.tvFoodName));
         }
@@ -107,7 +112,7 @@ public class AiTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void failedScanShowsToastAndSetsNoResult() throws Exception {
         server.stop(0);
-        CameraActivity camera = scan(Color.RED, new Intent[1]);
+        CameraActivity camera = scan(Color.RED, new IntentForResult[1]);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Scan failed: "));
         assertFalse(camera.isFinishing());
