@@ -54,13 +54,14 @@ public class FoodDataCentralServer {
             params.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
         String path = exchange.getRequestURI().getPath().substring("/fdc/v1/".length());
+        Food food = path.startsWith("food/") ? find(path.substring("food/".length())) : null;
         if (params.getOrDefault("api_key", "").isEmpty()) {
             JsonServer.send(exchange, 403, error("API_KEY_MISSING", "No api_key was supplied."));
         } else if (path.equals("foods/search")) {
             JsonServer.send(exchange, 200, search(params.getOrDefault("query", ""),
                     Integer.parseInt(params.getOrDefault("pageSize", "50"))));
-        } else if (path.startsWith("food/") && find(path.substring("food/".length())) != null) {
-            JsonServer.send(exchange, 200, details(find(path.substring("food/".length()))));
+        } else if (food != null) {
+            JsonServer.send(exchange, 200, details(food));
         } else {
             JsonServer.send(exchange, 404, error("NOT_FOUND", "No food with that fdcId."));
         }
