@@ -471,10 +471,10 @@ public class LogActivity extends AppCompatActivity {
             }
             int cal = safeParseInt(calText);
             int prot = safeParseInt(etProtein);
-            int chow = safeParseInt(etCarbs);
+            int carb = safeParseInt(etCarbs);
             int fats = safeParseInt(etFat);
             int fib = safeParseInt(etFiber);
-            saveFoodLog(mealType, name, cal, prot, chow, fats, fib);
+            saveFoodLog(mealType, name, cal, prot, carb, fats, fib);
             dialog.dismiss();
         });
         dialog.show();
